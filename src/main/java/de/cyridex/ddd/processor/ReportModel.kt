@@ -1,0 +1,4 @@
+package de.cyridex.ddd.processor
+
+class ReportModel {
+}
