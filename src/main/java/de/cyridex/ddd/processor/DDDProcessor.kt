@@ -51,15 +51,14 @@ class DDDProcessor : AbstractProcessor() {
             println(report)
         }
 
-        for (annotation in annotations) {
+        // Events are handled first, so that the Aggregate branch finds this round's events.
+        for (annotation in annotations.sortedBy { it.qualifiedName.toString() != Event::class.java.name }) {
 
             // Matching is by qualified name; Property is never handled here but read through its
             // enclosing class.
             when (annotation.qualifiedName.toString()) {
                 Aggregate::class.java.name -> {
                     val annotatedElements = roundEnv.getElementsAnnotatedWith(annotation)
-                    // This reads the events field as it stands, so Event elements handled later in
-                    // this loop are not attached.
                     aggregates = aggregates(annotatedElements, events)
                 }
 

@@ -53,6 +53,21 @@ class DDDProcessorTest {
     }
 
     @Test
+    fun `events are listed under the aggregate they name and nowhere else`() {
+        val report = report(
+            """
+            @Aggregate("Order") class Order {}
+            @Event(value = "Order placed", aggregate = "Order") class OrderPlaced { @Property("Order number") String number; }
+            @Event("Stock counted") class StockCounted { @Property("Count") int count; }
+            @Event(value = "Invoice sent", aggregate = "Invoice") class InvoiceSent { @Property("Invoice number") String number; }
+            """
+        )
+        assertTrue(report.contains("Order placed"))
+        assertTrue(report.contains("Order number"))
+        listOf("Stock counted", "Count", "Invoice sent", "Invoice number").forEach { assertFalse(report.contains(it), it) }
+    }
+
+    @Test
     fun `generateReport renders docs a caller built`() {
         val event = EventDoc("OrderPlaced", "Order placed", "Order", listOf(PropertyDoc("number", "Order number")))
         val report = DDDProcessor().generateReport(
