@@ -59,18 +59,19 @@ class DDDProcessor : AbstractProcessor() {
             when (annotation.qualifiedName.toString()) {
                 Aggregate::class.java.name -> {
                     val annotatedElements = roundEnv.getElementsAnnotatedWith(annotation)
-                    aggregates = aggregates(annotatedElements, events)
+                    aggregates = aggregates + aggregates(annotatedElements, events)
                 }
 
                 Event::class.java.name -> {
                     val annotatedElements = roundEnv.getElementsAnnotatedWith(annotation)
-                    // Each round replaces the list rather than adding to it.
-                    events = events(annotatedElements)
+                    // Each round adds to the list; aggregates of earlier rounds take the new events too.
+                    events = events + events(annotatedElements)
+                    aggregates = aggregates.map { it.copy(events = events.filter { event -> event.aggregate == it.name }) }
                 }
 
                 Readmodel::class.java.name -> {
                     val annotatedElements = roundEnv.getElementsAnnotatedWith(annotation)
-                    readmodels = readmodels(annotatedElements)
+                    readmodels = readmodels + readmodels(annotatedElements)
                 }
 
             }
