@@ -51,8 +51,7 @@ class DDDProcessor : AbstractProcessor() {
             println(report)
         }
 
-        // Events are handled first, so that the Aggregate branch finds this round's events.
-        for (annotation in annotations.sortedBy { it.qualifiedName.toString() != Event::class.java.name }) {
+        for (annotation in annotations) {
 
             // Matching is by qualified name; Property is never handled here but read through its
             // enclosing class.
@@ -64,7 +63,7 @@ class DDDProcessor : AbstractProcessor() {
 
                 Event::class.java.name -> {
                     val annotatedElements = roundEnv.getElementsAnnotatedWith(annotation)
-                    // Each round adds to the list; aggregates of earlier rounds take the new events too.
+                    // Each round adds to the list; aggregates already built, in this round or earlier, take the new events too.
                     events = events + events(annotatedElements)
                     aggregates = aggregates.map { it.copy(events = events.filter { event -> event.aggregate == it.name }) }
                 }
