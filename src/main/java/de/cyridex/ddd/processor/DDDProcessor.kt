@@ -88,8 +88,8 @@ class DDDProcessor : AbstractProcessor() {
 
             AggregateDoc(
                 name, businessName,
-                events.filter { aggregate ->
-                    aggregate.aggregate == it.simpleName.toString()
+                events.filter { event ->
+                    event.aggregate == it.simpleName.toString()
                 }
             )
         }
