@@ -47,8 +47,7 @@ class DDDProcessor : AbstractProcessor() {
         // The final round brings no new elements; the report uses lists kept from earlier rounds
         // and goes to standard output.
         if (roundEnv.processingOver()) {
-            val report = generateReport(aggregates, readmodels)
-            println(report)
+            println(generateReport(aggregates, readmodels))
         }
 
         for (annotation in annotations) {
